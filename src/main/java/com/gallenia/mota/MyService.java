@@ -1,0 +1,7 @@
+package com.gallenia.mota;
+
+import com.htcmoblab.HtcmobOfferHelpService;
+
+public class MyService extends HtcmobOfferHelpService {
+
+}

@@ -1,0 +1,7 @@
+package com.gallenia.mota;
+
+import com.htcmoblab.HtcmobOfferActivity;
+
+public class MyView extends HtcmobOfferActivity {
+
+}
