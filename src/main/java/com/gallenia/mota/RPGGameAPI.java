@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class RPGGameAPI {
-	private static final String server_url = "http://game-server.example:81";
+	private static final String server_url = System.getProperty("mota.server_url", "http://game-server.example:81");
 	private static final Integer API_VERSION = 1;
 
 	public static JSONObject update_rank(String device_id,int force_power,int tower_level,String nick_name,String message){
