@@ -47,8 +47,10 @@ public class EncryptHelper {
                 buffer.write(data, 0, nRead);
             }
             buffer.flush();
+            inputStream.close();
             byte[] bytes = buffer.toByteArray();
             strResult = decodeResult(bytes);
+            httpclient.getConnectionManager().shutdown();
             return strResult;
         }
         httpclient.getConnectionManager().shutdown();

@@ -74,6 +74,7 @@ public class LinBanAdapter extends BaseAdapter {
 		// 控制文字提示
 		if(position==0){
 			holder.layout.setVisibility(View.VISIBLE);
+			holder.layout.setText("排行榜");
 		}else if(position ==topLength+0) {
 			holder.layout.setVisibility(View.VISIBLE);
 			holder.layout.setText("附近排行");

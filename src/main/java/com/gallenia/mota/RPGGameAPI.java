@@ -23,7 +23,7 @@ public class RPGGameAPI {
 		try {
 			String responseStr = EncryptHelper.postMapToUrl(server_url+"/api", param);
 			jobj = new JSONObject(responseStr);
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return jobj;
@@ -54,7 +54,7 @@ public class RPGGameAPI {
 		try {
 			String responseStr = EncryptHelper.postMapToUrl(server_url+"/api", param);
 			jobj = new JSONObject(responseStr);
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return jobj;

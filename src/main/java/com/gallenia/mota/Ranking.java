@@ -109,7 +109,7 @@ public class Ranking extends Activity {
 							for (int i = 0; i < jsonArray.length(); i++) {
 								JSONObject jsonObject = jsonArray.getJSONObject(i);
 								// 获取服务器上nick_name字段
-								String nickName = jsonObject
+								String nickName = jsonObject.isNull("nick_name") ? null : jsonObject
 										.getString("nick_name");
 								// 如果null，则为未有昵称
 								if (nickName == null) {
@@ -133,7 +133,7 @@ public class Ranking extends Activity {
 							for (int i = jsonArray1.length() - 1; i >= 0; i--) {
 								JSONObject jsonObject = jsonArray1.getJSONObject(i);
 								// 获取near_ranks里面的对象
-								String nickName = jsonObject
+								String nickName = jsonObject.isNull("nick_name") ? null : jsonObject
 										.getString("nick_name");
 								// 如果null，则为未有昵称
 								if (nickName == null) {

@@ -67,7 +67,8 @@ public class RankingTest {
 	@Test
 	public void rankingListsTheTopThenThePlayersNearby() throws Exception {
 		for (int i = 1; i <= 12; i++) {
-			RPGGameAPI.update_rank("dev-" + i, 100 * i, i, "p" + i, "1");
+			// the best and the last player have no nick name
+			RPGGameAPI.update_rank("dev-" + i, 100 * i, i, i == 1 || i == 12 ? null : "p" + i, "1");
 		}
 		Ranking ranking = open(150, 3, "me");
 		ListView list = ranking.findViewById(R.id.listView1);
@@ -82,6 +83,8 @@ public class RankingTest {
 			assertEquals(i == 0 || i == 10 ? View.VISIBLE : View.GONE, cell(row, R.id.textView1).getVisibility());
 		}
 		assertEquals("1200", cell(list.getAdapter().getView(0, null, list), R.id.textView4).getText().toString());
+		assertEquals("无昵称", cell(list.getAdapter().getView(0, null, list), R.id.textView3).getText().toString());
+		assertEquals("无昵称", cell(list.getAdapter().getView(13, null, list), R.id.textView3).getText().toString());
 		View near = list.getAdapter().getView(10, null, list);
 		assertEquals("附近排行", cell(near, R.id.textView1).getText().toString());
 		View mine = list.getAdapter().getView(12, null, list);
