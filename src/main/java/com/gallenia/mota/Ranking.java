@@ -55,7 +55,7 @@ public class Ranking extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ranking);
 
-		back = (Button) findViewById(R.id.button1);
+		back = findViewById(R.id.button1);
 		back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -69,7 +69,7 @@ public class Ranking extends Activity {
 			Toast.makeText(Ranking.this, "网络未连接,请链接网络！", Toast.LENGTH_LONG).show();
 		} else {
 			// 获取Listview控件
-			listView = (ListView) findViewById(R.id.listView1);
+			listView = findViewById(R.id.listView1);
 			 // 获取进度条
 			dialogShow=new ProgressDialog(Ranking.this);
 			dialogShow.setCancelable(true);
