@@ -75,7 +75,7 @@ public class LinBanAdapter extends BaseAdapter {
 		if(position==0){
 			holder.layout.setVisibility(View.VISIBLE);
 			holder.layout.setText("排行榜");
-		}else if(position ==topLength+0) {
+		}else if(position ==topLength) {
 			holder.layout.setVisibility(View.VISIBLE);
 			holder.layout.setText("附近排行");
 		}else{
