@@ -102,12 +102,12 @@ public class Ranking extends Activity {
 						result = RPGGameAPI
 								.get_rank(ID);
 						// 解析开始
-						JSONObject jsonObject1=new JSONObject(result);
-						JSONArray jsonArray = jsonObject1.getJSONArray("top_ranks");
-						JSONArray jsonArray1 = jsonObject1.getJSONArray("near_ranks");
+						JSONObject resultObject=new JSONObject(result);
+						JSONArray topRanks = resultObject.getJSONArray("top_ranks");
+						JSONArray nearRanks = resultObject.getJSONArray("near_ranks");
 
-							for (int i = 0; i < jsonArray.length(); i++) {
-								JSONObject jsonObject = jsonArray.getJSONObject(i);
+							for (int i = 0; i < topRanks.length(); i++) {
+								JSONObject jsonObject = topRanks.getJSONObject(i);
 								// 获取服务器上nick_name字段
 								String nickName = jsonObject.isNull("nick_name") ? null : jsonObject
 										.getString("nick_name");
@@ -129,9 +129,9 @@ public class Ranking extends Activity {
 								info.setID(ID);
 								linban.add(info);
 							}
-							topLength = jsonArray.length();
-							for (int i = jsonArray1.length() - 1; i >= 0; i--) {
-								JSONObject jsonObject = jsonArray1.getJSONObject(i);
+							topLength = topRanks.length();
+							for (int i = nearRanks.length() - 1; i >= 0; i--) {
+								JSONObject jsonObject = nearRanks.getJSONObject(i);
 								// 获取near_ranks里面的对象
 								String nickName = jsonObject.isNull("nick_name") ? null : jsonObject
 										.getString("nick_name");
