@@ -50,8 +50,6 @@ public class EncryptHelper {
             inputStream.close();
             byte[] bytes = buffer.toByteArray();
             strResult = decodeResult(bytes);
-            httpclient.getConnectionManager().shutdown();
-            return strResult;
         }
         httpclient.getConnectionManager().shutdown();
         return strResult;
